@@ -75,10 +75,11 @@ public class StickersActivity extends Activity {
 		if (!foldersticker.exists()) {
 			foldersticker.mkdir();
 		}
-		// Listed only after the mkdir calls so the folder is there to scan.
+		// Listed only after the mkdir calls so the folder is there to scan. It is null when the
+		// folder could not be made, as with no storage; the download then reports the failure.
 		File[] listOfFiles = folder.listFiles();
 		mListNameFolderSticker = new ArrayList<String>();
-		for (int i = 0; i < listOfFiles.length; i++) {
+		for (int i = 0; listOfFiles != null && i < listOfFiles.length; i++) {
 			if (listOfFiles[i].isDirectory()) {
 				mListNameFolderSticker.add(listOfFiles[i].getName());
 			}
@@ -181,17 +182,20 @@ public class StickersActivity extends Activity {
 		public void copy(InputStream in, File dst, int fileLength)
 				throws IOException {
 			OutputStream out = new FileOutputStream(dst);
-			// Transfer bytes from in to out
-			byte[] buf = new byte[1024];
-			int total = 0;
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				total += len;
-				out.write(buf, 0, len);
-				publishProgress((total * 100) / fileLength);
+			try {
+				// Transfer bytes from in to out
+				byte[] buf = new byte[1024];
+				int total = 0;
+				int len;
+				while ((len = in.read(buf)) != -1) {
+					total += len;
+					out.write(buf, 0, len);
+					publishProgress((total * 100) / fileLength);
+				}
+			} finally {
+				in.close();
+				out.close();
 			}
-			in.close();
-			out.close();
 		}
 
 		@Override

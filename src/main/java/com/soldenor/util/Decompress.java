@@ -29,9 +29,9 @@ public class Decompress {
 	}
 
 	public void unzip() {
-		try {
-			FileInputStream fin = new FileInputStream(_zipFile);
-			ZipInputStream zin = new ZipInputStream(fin);
+		// Both streams are closed on every path, a failed entry included.
+		try (FileInputStream fin = new FileInputStream(_zipFile);
+				ZipInputStream zin = new ZipInputStream(fin)) {
 			ZipEntry ze = null;
 			byte data[] = new byte[2048];
 			while ((ze = zin.getNextEntry()) != null) {
@@ -43,15 +43,20 @@ public class Decompress {
 				if (ze.isDirectory()) {
 					_dirChecker(ze.getName());
 				} else {
+					// An archive need not list a file's folders before it.
+					target.getParentFile().mkdirs();
 					FileOutputStream out = new FileOutputStream(target);
 					BufferedOutputStream bufOut = new BufferedOutputStream(out,
 							data.length);
-					int size;
-					while ((size = zin.read(data, 0, data.length)) != -1) {
-						bufOut.write(data, 0, size);
+					try {
+						int size;
+						while ((size = zin.read(data, 0, data.length)) != -1) {
+							bufOut.write(data, 0, size);
+						}
+						bufOut.flush();
+					} finally {
+						bufOut.close();
 					}
-					bufOut.flush();
-					bufOut.close();
 				}
 			}
 			zin.close();

@@ -161,4 +161,16 @@ public class StickersActivityTest {
 		assertEquals(0, ((ListView) picker.findViewById(R.id.activity_stickers_listview))
 				.getAdapter().getCount());
 	}
+
+	@Test
+	public void unwritableStorageOpensAndSaysDownloadFailed() throws IOException {
+		// A file where the app folder should be, so the stickers folder cannot be made.
+		Utils.FOLDER_APP = mTemp.newFile().getPath();
+		Utils.FOLDER_STICKERS_MAIN = Utils.FOLDER_APP + "/Stickers";
+		StickersActivity picker = download(mTemp.newFolder());
+
+		assertEquals("Download failed.", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((ListView) picker.findViewById(R.id.activity_stickers_listview))
+				.getAdapter().getCount());
+	}
 }

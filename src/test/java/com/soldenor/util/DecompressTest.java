@@ -39,7 +39,7 @@ public class DecompressTest {
 	@Test
 	public void unzipsNestedFoldersAndSkipsEntriesOutsideTarget() throws IOException {
 		File zip = mTemp.newFile("a.zip");
-		zip(zip, "a/", "a/b/", "a/b/c.png", "top.png", "../x");
+		zip(zip, "a/", "a/b/", "a/b/c.png", "top.png", "../x", "d/e.png");
 		File target = new File(mTemp.getRoot(), "out");
 
 		Decompress decompress = new Decompress(zip.getPath(), target.getPath() + "/");
@@ -49,6 +49,8 @@ public class DecompressTest {
 		assertArrayEquals("a/b/c.png".getBytes("UTF-8"),
 				Files.readAllBytes(new File(target, "a/b/c.png").toPath()));
 		assertTrue(new File(target, "top.png").isFile());
+		// "d/" has no folder entry of its own before its file.
+		assertTrue(new File(target, "d/e.png").isFile());
 		assertFalse(new File(mTemp.getRoot(), "x").exists());
 	}
 
