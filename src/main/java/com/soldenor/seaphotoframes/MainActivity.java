@@ -44,10 +44,10 @@ public class MainActivity extends Activity {
 			thumbs.add(frames.getThumb());
 		}
 
-		mListView = (ListView) findViewById(R.id.activity_main_listview);
+		mListView = findViewById(R.id.activity_main_listview);
 		mListView.setAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, thumbs));
-		btnStickers = (Button) findViewById(R.id.activity_main_btnstickers);
+		btnStickers = findViewById(R.id.activity_main_btnstickers);
 		btnStickers.setOnClickListener(new OnClickListener() {
 
 			@Override

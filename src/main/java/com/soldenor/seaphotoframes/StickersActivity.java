@@ -52,9 +52,9 @@ public class StickersActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_sticker);
 
-		mGridView = (GridView) findViewById(R.id.activity_stickers_gridView);
-		mListView = (ListView) findViewById(R.id.activity_stickers_listview);
-		btnClose = (Button) findViewById(R.id.activity_stickers_btnclose);
+		mGridView = findViewById(R.id.activity_stickers_gridView);
+		mListView = findViewById(R.id.activity_stickers_listview);
+		btnClose = findViewById(R.id.activity_stickers_btnclose);
 		btnClose.setOnClickListener(new OnClickListener() {
 
 			@Override

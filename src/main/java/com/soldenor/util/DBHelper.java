@@ -37,7 +37,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void CreateDataBase() throws IOException {
 		// Only the file's existence is checked, so any data.db already present, even an empty one,
 		// is never replaced.
-		Boolean dbExist = checkDataBase();
+		boolean dbExist = checkDataBase();
 		if (dbExist) {
 
 		} else {
