@@ -93,8 +93,8 @@ public class StickersActivity extends Activity {
 			mListFileSticker = folderSticker.listFiles();
 		} else {
 			// Download
-			int RANDOM = Utils.randInt(0, 7);
-			Utils.LINK = Utils.LINK_STICKER[RANDOM];
+			int index = Utils.randInt(0, 7);
+			Utils.LINK = Utils.LINK_STICKER[index];
 			// Stays false until onPostExecute sees a completed unzip.
 			Utils.setDownloadedStickers(this, false);
 			String link = Utils.Decode(Utils.LINK);
@@ -148,12 +148,12 @@ public class StickersActivity extends Activity {
 
 		private String mFileNameDownload = "stickers.zip";
 		private File mFile;
-		private String imageurl;
+		private String mUrl;
 		private String mErrorString = "Error! Try again.";
 
 		public DownloadStickers(String url, ArrayList<String> listFolder,
 				File[] listFile) {
-			imageurl = url;
+			mUrl = url;
 			mFile = new File(Utils.FOLDER_STICKERS_MAIN + "/"
 					+ mFileNameDownload);
 			mListNameFolder = listFolder;
@@ -200,11 +200,11 @@ public class StickersActivity extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			URL imageUrl;
+			URL url;
 			try {
-				imageUrl = new URL(imageurl);
+				url = new URL(mUrl);
 
-				HttpURLConnection conn = (HttpURLConnection) imageUrl
+				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
 				// 300000 ms is five minutes, for both connect and read.
 				conn.setConnectTimeout(300000);
