@@ -63,7 +63,6 @@ public class StickersActivity extends Activity {
 			}
 		});
 
-		File folder = new File(Utils.FOLDER_STICKERS_MAIN);
 		// The app folder is created first because mkdir makes only one level, so the stickers
 		// folder could not be made inside a missing parent.
 		File folderapp = new File(Utils.FOLDER_APP);
@@ -77,7 +76,7 @@ public class StickersActivity extends Activity {
 		}
 		// Listed only after the mkdir calls so the folder is there to scan. It is null when the
 		// folder could not be made, as with no storage; the download then reports the failure.
-		File[] listOfFiles = folder.listFiles();
+		File[] listOfFiles = foldersticker.listFiles();
 		mListNameFolderSticker = new ArrayList<String>();
 		for (int i = 0; listOfFiles != null && i < listOfFiles.length; i++) {
 			if (listOfFiles[i].isDirectory()) {

@@ -59,7 +59,6 @@ public class Decompress {
 					}
 				}
 			}
-			zin.close();
 			mDecompressCompleted = true;
 		} catch (Exception e) {
 			Log.e("Decompress", "unzip", e);
